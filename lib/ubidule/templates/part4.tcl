@@ -1,0 +1,1 @@
+project set top "M2M_Test"

@@ -1,0 +1,53 @@
+package m2m.backend.structure;
+
+import java.util.Vector;
+
+/**
+ * A for loop: its iterator goes from start to end by increment; the
+ * iteration operation is i = i + increment.
+ */
+public class LoopFor extends Element {
+
+	private SimpleVariable iterator;
+	private Element start;
+	private Element increment;
+	private Element end;
+	private Operation iterOperation;
+	private Vector<Element> body = new Vector<Element>();
+
+	public LoopFor(SimpleVariable iterator, Element start, Element increment, Element end) {
+		super("for " + iterator.getName());
+		this.iterator = iterator;
+		this.start = start;
+		this.increment = increment;
+		this.end = end;
+		iterOperation = new Operation("+", "add");
+		iterOperation.getInput().add(iterator);
+		iterOperation.getInput().add(increment);
+		iterOperation.getOutput().add(iterator);
+	}
+
+	public SimpleVariable getIterator() {
+		return iterator;
+	}
+
+	public Element getStart() {
+		return start;
+	}
+
+	public Element getIncrement() {
+		return increment;
+	}
+
+	public Element getEnd() {
+		return end;
+	}
+
+	public Operation getIterOperation() {
+		return iterOperation;
+	}
+
+	public Vector<Element> getBody() {
+		return body;
+	}
+}
