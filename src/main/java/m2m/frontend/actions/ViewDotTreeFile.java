@@ -50,7 +50,7 @@ public class ViewDotTreeFile extends M2MAction {
 			aViewReference = page.findViewReference("m2mgui.view.imageViewer",
 					String.valueOf(i));
 			if (aViewReference != null
-					&& aViewReference.getPartName().equalsIgnoreCase(
+					&& aViewReference.getTitle().equalsIgnoreCase(
 							file.getName().lastIndexOf(".") == -1 ? ""
 									: file.getName().substring(0,
 											file.getName().lastIndexOf("."))
