@@ -21,10 +21,10 @@ public class AppEditPartFactory implements EditPartFactory {
 		EditPart part = null;
 		if (model instanceof Schema)
 			part = new SchemaPart();
-		else if (model instanceof GraphicFunction)
-			part = new FunctionPart();
 		else if (model instanceof GraphicIf)
 			part = new IfPart();
+		else if (model instanceof GraphicFunction)
+			part = new FunctionPart();
 		else if (model instanceof GraphicOperation)
 			part = new OperationPart();
 		else if (model instanceof GraphicLoopIterator)
