@@ -118,7 +118,7 @@ public class StructTreatment {
 			outputs.add(name());
 		}
 		expect("=");
-		Function function = new Function(name());
+		function = new Function(name());
 		expect("(");
 		if (!accept(")")) {
 			do {

@@ -24,6 +24,9 @@ public class SchemaPart extends AbstractEditPart {
 	/** Distance kept between a rerouted connection and the box it avoids */
 	private static final int SPACE = 8;
 
+	/** The box found by the last call of crossing */
+	private Node crossed;
+
 	protected IFigure createFigure() {
 		IFigure figure = new SchemaFigure();
 		figure.addMouseMotionListener(this);
@@ -87,8 +90,6 @@ public class SchemaPart extends AbstractEditPart {
 			}
 		}
 	}
-
-	private Node crossed;
 
 	/**
 	 * @return the first segment of the path that crosses a visible node box
