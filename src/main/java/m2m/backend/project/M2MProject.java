@@ -109,15 +109,15 @@ public class M2MProject {
 		ids.put(element, id);
 		dot.append("\t" + id + " [label=\"" + element.getName().replace("\"", "\\\"") + "\"];\n");
 		Iterable<? extends Element>[] children;
-		if (element instanceof Function) {
+		if (element instanceof LoopFor) {
+			LoopFor l = (LoopFor) element;
+			children = new Iterable[] { java.util.List.of(l.getIterator(), l.getStart(), l.getIncrement(),
+					l.getEnd()), l.getBody() };
+		} else if (element instanceof Function) {
 			Function f = (Function) element;
 			children = new Iterable[] { f.getInput(), f.getBody(), f.getOutput() };
 		} else if (element instanceof Operation) {
 			children = new Iterable[] { ((Operation) element).getInput(), ((Operation) element).getOutput() };
-		} else if (element instanceof LoopFor) {
-			LoopFor l = (LoopFor) element;
-			children = new Iterable[] { java.util.List.of(l.getIterator(), l.getStart(), l.getIncrement(),
-					l.getEnd()), l.getBody() };
 		} else if (element instanceof IfThenElse) {
 			IfThenElse i = (IfThenElse) element;
 			children = new Iterable[] { java.util.List.of(i.getCondition()), i.getBody(), i.getElseBody() };

@@ -1,19 +1,16 @@
 package m2m.backend.structure;
 
-import java.util.Vector;
-
 /**
  * A for loop: its iterator goes from start to end by increment; the
- * iteration operation is i = i + increment.
+ * iteration operation is i = i + increment. Like a function, it has a body.
  */
-public class LoopFor extends Element {
+public class LoopFor extends Function {
 
 	private SimpleVariable iterator;
 	private Element start;
 	private Element increment;
 	private Element end;
 	private Operation iterOperation;
-	private Vector<Element> body = new Vector<Element>();
 
 	public LoopFor(SimpleVariable iterator, Element start, Element increment, Element end) {
 		super("for " + iterator.getName());
@@ -45,9 +42,5 @@ public class LoopFor extends Element {
 
 	public Operation getIterOperation() {
 		return iterOperation;
-	}
-
-	public Vector<Element> getBody() {
-		return body;
 	}
 }

@@ -10,10 +10,13 @@ import m2m.backend.project.M2MProjectTest;
 import m2m.backend.structure.Operation;
 import m2m.frontend.dynamicview.commands.FunctionChangeLayoutCommand;
 import m2m.frontend.dynamicview.commands.PointConnectionChangeLayoutCommand;
+import m2m.frontend.dynamicview.editPart.AppEditPartFactory;
+import m2m.frontend.dynamicview.editPart.FunctionPart;
 import m2m.frontend.dynamicview.editPart.SchemaPart;
 import m2m.frontend.dynamicview.figure.OperationPropertyFigure;
 import m2m.frontend.dynamicview.model.Connection;
 import m2m.frontend.dynamicview.model.GraphicFunction;
+import m2m.frontend.dynamicview.model.GraphicLoop;
 import m2m.frontend.dynamicview.model.GraphicOperation;
 import m2m.frontend.dynamicview.model.Node;
 import m2m.frontend.dynamicview.model.Schema;
@@ -22,7 +25,11 @@ import org.eclipse.draw2d.CheckBox;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditDomain;
+import org.eclipse.gef.editparts.ScalableRootEditPart;
+import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -86,6 +93,33 @@ public class DynamicViewTest {
 		click(boxes.get(1));
 		assertNotSame(dsp, mults.get(0).getBlock());
 		assertSame(dsp, mults.get(1).getBlock());
+	}
+
+	@Test
+	public void minimizeReducesAndExpandsALoop() throws Exception {
+		Schema schema = schema(M2MProjectTest.SOURCE);
+		ScrollingGraphicalViewer viewer = new ScrollingGraphicalViewer();
+		viewer.createControl(new Shell(Display.getDefault()));
+		viewer.setRootEditPart(new ScalableRootEditPart());
+		viewer.setEditDomain(new EditDomain());
+		viewer.setEditPartFactory(new AppEditPartFactory());
+		viewer.setContents(schema);
+		GraphicLoop loop = (GraphicLoop) schema.getChildrenArray().get(2).getChildrenArray().get(0);
+		Rectangle full = loop.getLayout();
+		FunctionPart part = (FunctionPart) viewer.getEditPartRegistry().get(loop);
+		loop.setNotReduct(part.reductionWindow(false));
+		assertEquals(new Rectangle(full.x, full.y, loop.getReductSizeWidth(), 20 + loop.getReductSizeHeight()),
+				loop.getLayout());
+		assertTrue(loop.getIsReduct());
+		for (Node node : loop.getChildrenArray()) {
+			assertFalse(node.getName(), node.getVisible());
+			for (Connection conn : node.getTargetConnections())
+				assertFalse(conn.getVisible());
+		}
+		loop.setNotReduct(part.reductionWindow(true));
+		assertEquals(full, loop.getLayout());
+		assertTrue(loop.getChildrenArray().get(1).getVisible());
+		assertTrue(loop.getChildrenArray().get(1).getTargetConnections().get(0).getVisible());
 	}
 
 	/**
