@@ -69,6 +69,13 @@ public class ModelTest {
 		assertTrue(function.getLayout().right() < function.getOutputPointsConnection().get(0).getLayout().x);
 	}
 
+	@Test(timeout = 20000)
+	public void depthLevelsOfAChainOfSquares() throws Exception {
+		String source = "function y = f(x)\ny = x;\n" + "y = y * y;\n".repeat(40);
+		Schema schema = new Model(M2MProjectTest.project(folder, source)).getSchema();
+		assertEquals(80, schema.maxDepth);
+	}
+
 	@Test
 	public void layoutRules() throws Exception {
 		Schema schema = schema();

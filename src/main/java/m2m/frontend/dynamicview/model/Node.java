@@ -2,6 +2,7 @@ package m2m.frontend.dynamicview.model;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.HashSet;
 import java.util.Vector;
 
 import m2m.backend.structure.Element;
@@ -150,9 +151,19 @@ public class Node {
 	 * highest depth level of its sources.
 	 */
 	public void setDepthLevel() {
+		setDepthLevel(new HashSet<Node>());
+	}
+
+	/**
+	 * Sets the depth level, each source set once however many paths lead
+	 * to it.
+	 */
+	private void setDepthLevel(HashSet<Node> done) {
+		if (!done.add(this))
+			return;
 		int depth = 0;
 		for (Connection conn : targetConnections) {
-			conn.getSource().setDepthLevel();
+			conn.getSource().setDepthLevel(done);
 			depth = Math.max(depth, conn.getSource().getDepthLevel() + 1);
 		}
 		depthLevel = depth;
