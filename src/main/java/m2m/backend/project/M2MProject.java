@@ -87,7 +87,7 @@ public class M2MProject {
 		if (structTreatment.getTop() == null)
 			return false;
 		String path = sourceFile.getPath();
-		if (path.lastIndexOf(".") != -1)
+		if (sourceFile.getName().lastIndexOf(".") != -1)
 			path = path.substring(0, path.lastIndexOf("."));
 		StringBuilder dot = new StringBuilder("digraph tree {\n");
 		writeDot(structTreatment.getTop(), dot, new IdentityHashMap<Element, String>());

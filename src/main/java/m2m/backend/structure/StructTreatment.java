@@ -320,7 +320,7 @@ public class StructTreatment {
 	}
 
 	private void error(String message) throws ParseException {
-		int line = lines.get(Math.min(pos, lines.size() - 1));
+		int line = lines.isEmpty() ? 1 : lines.get(Math.min(pos, lines.size() - 1));
 		throw new ParseException("Line " + line + ": " + message, line);
 	}
 }

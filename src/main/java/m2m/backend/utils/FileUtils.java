@@ -15,9 +15,10 @@ public class FileUtils {
 	 * 
 	 * @param src the file to copy
 	 * @param dst the copy
+	 * @return false if the copy failed
 	 */
-	public static void copyFile(String src, String dst) {
-		copyFile(src, dst, null);
+	public static boolean copyFile(String src, String dst) {
+		return copyFile(src, dst, null);
 	}
 
 	/**
@@ -26,20 +27,25 @@ public class FileUtils {
 	 * @param src the file or folder to copy
 	 * @param dst the copy
 	 * @param exclude the name of the entries not to copy
+	 * @return false if a copy failed
 	 */
-	public static void copyFile(String src, String dst, String exclude) {
+	public static boolean copyFile(String src, String dst, String exclude) {
 		File source = new File(src);
 		try {
 			if (source.isDirectory()) {
 				new File(dst).mkdirs();
+				boolean copied = true;
 				for (String child : source.list())
 					if (!child.equals(exclude))
-						copyFile(src + "/" + child, dst + "/" + child, exclude);
+						copied &= copyFile(src + "/" + child, dst + "/" + child, exclude);
+				return copied;
 			} else {
 				Files.copy(source.toPath(), new File(dst).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 		} catch (IOException e) {
 			System.err.println("Can not copy " + src + ": " + e.getMessage());
+			return false;
 		}
+		return true;
 	}
 }

@@ -13,37 +13,26 @@ public class BinaryIn {
 
 	private DataInputStream in;
 
-	public BinaryIn(Socket socket) {
+	public BinaryIn(Socket socket) throws IOException {
+		in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+	}
+
+	public BinaryIn(String path) throws IOException {
+		in = new DataInputStream(new BufferedInputStream(new FileInputStream(path)));
+	}
+
+	public int readInt() throws IOException {
+		return in.readInt();
+	}
+
+	public float readFloat() throws IOException {
+		return in.readFloat();
+	}
+
+	public void close() {
 		try {
-			in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+			in.close();
 		} catch (IOException e) {
-			System.err.println(e);
-		}
-	}
-
-	public BinaryIn(String path) {
-		try {
-			in = new DataInputStream(new BufferedInputStream(new FileInputStream(path)));
-		} catch (IOException e) {
-			System.err.println(e);
-		}
-	}
-
-	public int readInt() {
-		try {
-			return in.readInt();
-		} catch (Exception e) {
-			System.err.println(e);
-			return 0;
-		}
-	}
-
-	public float readFloat() {
-		try {
-			return in.readFloat();
-		} catch (Exception e) {
-			System.err.println(e);
-			return 0;
 		}
 	}
 }

@@ -12,43 +12,23 @@ public class BinaryOut {
 
 	private DataOutputStream out;
 
-	public BinaryOut(Socket socket) {
-		try {
-			out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
-		} catch (IOException e) {
-			System.err.println(e);
-		}
+	public BinaryOut(Socket socket) throws IOException {
+		out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 	}
 
-	public void write(int value) {
-		try {
-			out.writeInt(value);
-		} catch (IOException e) {
-			System.err.println(e);
-		}
+	public void write(int value) throws IOException {
+		out.writeInt(value);
 	}
 
-	public void write(float value) {
-		try {
-			out.writeFloat(value);
-		} catch (IOException e) {
-			System.err.println(e);
-		}
+	public void write(float value) throws IOException {
+		out.writeFloat(value);
 	}
 
-	public void write(byte value) {
-		try {
-			out.writeByte(value);
-		} catch (IOException e) {
-			System.err.println(e);
-		}
+	public void write(byte value) throws IOException {
+		out.writeByte(value);
 	}
 
-	public void flush() {
-		try {
-			out.flush();
-		} catch (IOException e) {
-			System.err.println(e);
-		}
+	public void flush() throws IOException {
+		out.flush();
 	}
 }

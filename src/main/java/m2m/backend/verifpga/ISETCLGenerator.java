@@ -57,25 +57,25 @@ public class ISETCLGenerator {
 		isePath = project.getProperties().getProjectPath() + M2MProject.getUbiduleDirName() + "/";
 		vhdlPath = project.getVHDLPath() + "/";
 
-		FileUtils.copyFile(ubiduleSourcePath + "M2M_Test", project.getVHDLPath() + "/M2M_Test",
+		boolean done = FileUtils.copyFile(ubiduleSourcePath + "M2M_Test", project.getVHDLPath() + "/M2M_Test",
 				".svn");
 
-		processTemplate("script_gen_xsvf", ""); // 1 template
-		FileUtils.copyFile(templatesPath + "part1.tcl", isePath + "part1.tcl"); // verbatim
-		processTemplate("part2", ".tcl"); // 1 template
+		done &= processTemplate("script_gen_xsvf", ""); // 1 template
+		done &= FileUtils.copyFile(templatesPath + "part1.tcl", isePath + "part1.tcl"); // verbatim
+		done &= processTemplate("part2", ".tcl"); // 1 template
 
-		generateTCL("part3"); // VHDL files -> part3.tcl
+		done &= generateTCL("part3"); // VHDL files -> part3.tcl
 
-		FileUtils.copyFile(templatesPath + "part4.tcl", isePath + "part4.tcl");
-		processTemplate("part5", ".tcl");
-		FileUtils.copyFile(templatesPath + "part6.tcl", isePath + "part6.tcl");
+		done &= FileUtils.copyFile(templatesPath + "part4.tcl", isePath + "part4.tcl");
+		done &= processTemplate("part5", ".tcl");
+		done &= FileUtils.copyFile(templatesPath + "part6.tcl", isePath + "part6.tcl");
 
-		concatenateTCLParts();
-		FileUtils.copyFile(ubiduleSourcePath + "M2M_Test.ucf", isePath + "M2M_Test.ucf");
-		FileUtils.copyFile(ubiduleSourcePath + "PROM2_xcf32p.mcs", isePath + "PROM2_xcf32p.mcs");
-		FileUtils.copyFile(ubiduleSourcePath + "batch_test.cmd", isePath + "batch_test.cmd");
+		done &= concatenateTCLParts();
+		done &= FileUtils.copyFile(ubiduleSourcePath + "M2M_Test.ucf", isePath + "M2M_Test.ucf");
+		done &= FileUtils.copyFile(ubiduleSourcePath + "PROM2_xcf32p.mcs", isePath + "PROM2_xcf32p.mcs");
+		done &= FileUtils.copyFile(ubiduleSourcePath + "batch_test.cmd", isePath + "batch_test.cmd");
 
-		return true;
+		return done;
 	}
 
 	/**
@@ -86,9 +86,10 @@ public class ISETCLGenerator {
 	 *            Name of the source ISE TCL script of the template
 	 * @param outputExtension
 	 *            Output extension to save destination file
+	 * @return True or False if the operation succeeds or not
 	 * @function processTemplate
 	 */
-	private void processTemplate(String tclName, String outputExtension) {
+	private boolean processTemplate(String tclName, String outputExtension) {
 		System.out.println("processTemplate" + templatesPath + tclName);
 
 		String newline = System.getProperty("line.separator");
@@ -109,6 +110,7 @@ public class ISETCLGenerator {
 			in.close();
 		} catch (Exception e) {// Catch exception if any
 			System.err.println("Error: " + e.getMessage());
+			return false;
 		}
 
 		// then, we substitute some keywords by real paths
@@ -131,7 +133,9 @@ public class ISETCLGenerator {
 			output.close();
 		} catch (Exception e) {// Catch exception if any
 			System.err.println("Error: " + e.getMessage());
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -173,9 +177,10 @@ public class ISETCLGenerator {
 	 * 
 	 * @param tclName
 	 *            Source TCL file to read
+	 * @return True or False if the operation succeeds or not
 	 * @function generateTCL
 	 */
-	private void generateTCL(String tclName) {
+	private boolean generateTCL(String tclName) {
 		LinkedList<String> listVHDLFiles = new LinkedList<String>();
 		String newline = System.getProperty("line.separator");
 
@@ -194,16 +199,19 @@ public class ISETCLGenerator {
 			output.close();
 		} catch (Exception e) {// Catch exception if any
 			System.err.println("Error: " + e.getMessage());
+			return false;
 		}
+		return true;
 	}
 
 	/**
 	 * Method concatenateTCLParts: Concatenates several pcomponents of the TCL
 	 * file
 	 * 
+	 * @return True or False if the operation succeeds or not
 	 * @function concatenateTCLParts
 	 */
-	private void concatenateTCLParts() {
+	private boolean concatenateTCLParts() {
 		LinkedList<String> partsList = new LinkedList<String>();
 
 		partsList.add(isePath + "part1.tcl");
@@ -213,7 +221,7 @@ public class ISETCLGenerator {
 		partsList.add(isePath + "part5.tcl");
 		partsList.add(isePath + "part6.tcl");
 
-		concatenateTCLParts(partsList);
+		return concatenateTCLParts(partsList);
 	}
 
 	/**
@@ -222,9 +230,10 @@ public class ISETCLGenerator {
 	 * 
 	 * @param list
 	 *            List of TCL files to concatenate in one file
+	 * @return True or False if the operation succeeds or not
 	 * @function concatenateTCLParts
 	 */
-	private void concatenateTCLParts(LinkedList<String> list) {
+	private boolean concatenateTCLParts(LinkedList<String> list) {
 		String newline = System.getProperty("line.separator");
 		try {
 			String line, strLine;
@@ -238,12 +247,15 @@ public class ISETCLGenerator {
 				while ((strLine = reader.readLine()) != null) {
 					output.write(strLine + newline);
 				}
+				reader.close();
 			}
 
 			output.close();
 		} catch (Exception e) {// Catch exception if any
 			System.err.println("Error: " + e.getMessage());
+			return false;
 		}
+		return true;
 	}
 	
 	

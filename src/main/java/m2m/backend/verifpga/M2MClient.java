@@ -1,7 +1,7 @@
 package m2m.backend.verifpga;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +65,8 @@ public class M2MClient {
 		// First we read input data
 		m2mData = new M2MData(nbrSamples, nbrInput, nbrOutput,
 				project.getIOFilesPath() + "/");
-		m2mData.readInputData();
+		if (!m2mData.readInputData())
+			return false;
 		isePath = project.getProperties().getProjectPath() + "/" + M2MProject.getUbiduleDirName();
 
 		this.project = project;
@@ -78,33 +79,40 @@ public class M2MClient {
 			return false;
 		}
 
-		// Write output stream
-		BinaryOut os = new BinaryOut(sock);
-		// Read input stream
-		BinaryIn is = new BinaryIn(sock);
+		boolean received = true;
+		try {
+			// Write output stream
+			BinaryOut os = new BinaryOut(sock);
+			// Read input stream
+			BinaryIn is = new BinaryIn(sock);
 
-		sendXSVF(os);
-		sendNbInputs(os);
-		sendNbOutputs(os);
-		sendNbTests(os);
-		sendInputData(os);
-		sendM2MStart(os);
-		os.flush();
+			sendXSVF(os);
+			sendNbInputs(os);
+			sendNbOutputs(os);
+			sendNbTests(os);
+			sendInputData(os);
+			sendM2MStart(os);
+			os.flush();
 
-		receiveM2MData(is);
+			receiveM2MData(is);
+		} catch (IOException e) {
+			System.err.println(e);
+			Errors.setLastError(Errors.ErrorNum.UBIDULECONNECTIONERROR);
+			received = false;
+		}
 
-		compareOctaveFPGA();
+		boolean same = received && compareOctaveFPGA();
 
 		try {
 			sock.close();
 		} catch (IOException e) {
 		}
 
-		return true;
+		return same;
 	}
 
 	// Receive M2MData and create files
-	private void receiveM2MData(BinaryIn is) {
+	private void receiveM2MData(BinaryIn is) throws IOException {
 		LinkedList<Float> dataList = new LinkedList<Float>();
 
 		System.out.println("Waiting for the reception of M2MData...");
@@ -134,8 +142,13 @@ public class M2MClient {
 				os[i].writeInt(1);
 			}
 
+			// The samples come sample after sample, each with all its outputs
 			for (int i = 0; i < dataList.size(); i++) {
-				os[0].writeFloat((float) dataList.get(i));
+				os[i % m2mData.getNbOutputs()].writeFloat((float) dataList.get(i));
+			}
+
+			for (int i = 0; i < m2mData.getNbOutputs(); i++) {
+				os[i].close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -150,47 +163,62 @@ public class M2MClient {
 		BinaryIn[] isFiles = new BinaryIn[m2mData.getNbOutputs()];
 		BinaryIn[] isFilesFPGA = new BinaryIn[m2mData.getNbOutputs()];
 
-		for (int i = 0; i < m2mData.getNbOutputs(); i++) {
-			isFiles[i] = new BinaryIn(project.getIOFilesPath() + "/"
-					+ "file_output" + (i + 1) + ".dat");
-			isFilesFPGA[i] = new BinaryIn(project.getIOFilesPath() + "/"
-					+ "file_output" + (i + 1) + "_FPGA.dat");
-		}
+		try {
+			for (int i = 0; i < m2mData.getNbOutputs(); i++) {
+				isFiles[i] = new BinaryIn(project.getIOFilesPath() + "/"
+						+ "file_output" + (i + 1) + ".dat");
+				isFilesFPGA[i] = new BinaryIn(project.getIOFilesPath() + "/"
+						+ "file_output" + (i + 1) + "_FPGA.dat");
+			}
 
-		System.out.println("file_output1.dat, nbsamples: "
-				+ isFiles[0].readInt());
-		System.out.println("file_output1.dat, size: " + isFiles[0].readInt());
-		int nbTests = isFilesFPGA[0].readInt();
-		System.out
-				.println("file_output1_FPGA.dat, nbsamples: "
-						+ nbTests);
-		System.out.println("file_output1_FPGA.dat, size: "
-				+ isFilesFPGA[0].readInt());
+			// Each file begins with its number of samples and its size
+			for (int i = 0; i < m2mData.getNbOutputs(); i++) {
+				System.out.println("file_output" + (i + 1) + ".dat, nbsamples: "
+						+ isFiles[i].readInt());
+				System.out.println("file_output" + (i + 1) + ".dat, size: " + isFiles[i].readInt());
+				int nbTests = isFilesFPGA[i].readInt();
+				System.out
+						.println("file_output" + (i + 1) + "_FPGA.dat, nbsamples: "
+								+ nbTests);
+				System.out.println("file_output" + (i + 1) + "_FPGA.dat, size: "
+						+ isFilesFPGA[i].readInt());
+			}
 
-		// Compare the values computed on the board with the software ones
-		for (int currentNbOut = 0; currentNbOut < m2mData.getNbOutputs(); currentNbOut++) {
-			for (int currentNbSample = 0; currentNbSample < m2mData.getNbTests() - 1; currentNbSample++) {
-				float dataOctave, dataFPGA;
-				dataOctave = isFiles[currentNbOut].readFloat();
-				dataFPGA = isFilesFPGA[currentNbOut].readFloat();
-				float absVal = dataOctave - dataFPGA;
-				if (absVal < 0)
-					absVal = -absVal;
+			// Compare the values computed on the board with the software ones
+			for (int currentNbOut = 0; currentNbOut < m2mData.getNbOutputs(); currentNbOut++) {
+				for (int currentNbSample = 0; currentNbSample < m2mData.getNbTests() - 1; currentNbSample++) {
+					float dataOctave, dataFPGA;
+					dataOctave = isFiles[currentNbOut].readFloat();
+					dataFPGA = isFilesFPGA[currentNbOut].readFloat();
+					float absVal = dataOctave - dataFPGA;
+					if (absVal < 0)
+						absVal = -absVal;
 
-				if (absVal > 0.1) {
-					System.err.println("Files nbr " + currentNbOut
-							+ " ,sample nbr " + currentNbSample + " "
-							+ dataOctave + " vs " + dataFPGA);
-					cnt++;
+					if (absVal > 0.1) {
+						System.err.println("Files nbr " + currentNbOut
+								+ " ,sample nbr " + currentNbSample + " "
+								+ dataOctave + " vs " + dataFPGA);
+						cnt++;
+					}
 				}
+			}
+		} catch (IOException e) {
+			System.err.println("Can not read the output data: " + e);
+			return false;
+		} finally {
+			for (int i = 0; i < m2mData.getNbOutputs(); i++) {
+				if (isFiles[i] != null)
+					isFiles[i].close();
+				if (isFilesFPGA[i] != null)
+					isFilesFPGA[i].close();
 			}
 		}
 		System.err.println("There are " + cnt + " errors in "
 				+ (m2mData.getNbOutputs() * m2mData.getNbTests()) + " samples");
-		return true;
+		return cnt == 0;
 	}
 
-	private void sendNbTests(BinaryOut os) 
+	private void sendNbTests(BinaryOut os) throws IOException
 	{
 		System.out.println("sendNbTest...");
 		os.write(COMMAND_NBTESTS);
@@ -199,7 +227,7 @@ public class M2MClient {
 		os.flush();
 	}
 
-	private void sendNbInputs(BinaryOut os) 
+	private void sendNbInputs(BinaryOut os) throws IOException
 	{
 		System.out.println("sendNbInputs...");
 		os.write(COMMAND_NBINPUTS);
@@ -208,7 +236,7 @@ public class M2MClient {
 		os.flush();
 	}
 
-	private void sendNbOutputs(BinaryOut os) 
+	private void sendNbOutputs(BinaryOut os) throws IOException
 	{
 		System.out.println("sendNbOutputs...");
 		os.write(COMMAND_NBOUTPUTS);
@@ -217,7 +245,7 @@ public class M2MClient {
 		os.flush();
 	}
 
-	private void sendInputData(BinaryOut os) 
+	private void sendInputData(BinaryOut os) throws IOException
 	{
 		System.out.println("sendInputData...");
 		int inputSize; // in bytes
@@ -245,7 +273,7 @@ public class M2MClient {
 		os.flush();
 	}
 
-	private void sendM2MStart(BinaryOut os) 
+	private void sendM2MStart(BinaryOut os) throws IOException
 	{
 		System.out.println("sendM2MStart...");
 		os.write(COMMAND_STARTM2M);
@@ -253,7 +281,7 @@ public class M2MClient {
 		os.flush();
 	}
 
-	private void sendXSVF(BinaryOut os) 
+	private void sendXSVF(BinaryOut os) throws IOException
 	{
 		System.out.println("sendXSVF...");
 
@@ -264,12 +292,9 @@ public class M2MClient {
 		System.out.println("File length: " + myFile.length());
 
 		os.write((int) myFile.length()); // int size
-		try {
-			FileInputStream fis = new FileInputStream(myFile);
-			BufferedInputStream bis = new BufferedInputStream(fis);
-			bis.read(mybytearray, 0, mybytearray.length);
-		} catch (IOException e) {
-			e.printStackTrace();
+		try (FileInputStream fis = new FileInputStream(myFile)) {
+			DataInputStream bis = new DataInputStream(fis);
+			bis.readFully(mybytearray, 0, mybytearray.length);
 		}
 
 		System.out.println("Sending xsvf...");
@@ -290,7 +315,7 @@ public class M2MClient {
 			scriptGenXSVF.setExecutable(true);
 			// Run the script to generate the xsvf file (contains vhdl code)
 			Process process = new ProcessBuilder(isePath + "/script_gen_xsvf")
-					.start();
+					.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 
 			ProcessWatcher.getInstance().addProcess(process);
 			
@@ -328,17 +353,21 @@ public class M2MClient {
 					Errors.setLastError(Errors.ErrorNum.ISENOTFOUND);
 				}
 				ProcessWatcher.getInstance().removeProcess(process);
+				if (process.exitValue() != 0) {
+					return false;
+				}
 			} else {
 				return false;
 			}
 
 		} catch (Throwable t) {
 			t.printStackTrace();
+			return false;
 		}
 		return true;
 	}
 	
-	public void generateXSVF() {
-		generateXSVF(project);
+	public boolean generateXSVF() {
+		return project != null && generateXSVF(project);
 	}
 }

@@ -1,5 +1,6 @@
 package m2m.backend.verifpga;
 
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -29,27 +30,37 @@ public class M2MData {
 			inputData[i] = new Vector<Float>(nbTests);
 	}
 
-	public void readInputData() {
+	public boolean readInputData() {
 		BinaryIn[] isFiles = new BinaryIn[nbInputs];
 
-		for (int i = 0; i < nbInputs; i++) {
-			isFiles[i] = new BinaryIn(dataPath + "file_input" + (i + 1)
-					+ ".dat");
-		}
-
-		for (int i = 0; i < nbInputs; i++) {
-			System.out.println("file_input" + (i + 1) + ".dat, nbsamples: "
-					+ isFiles[i].readInt());
-			System.out.println("file_input" + (i + 1) + ".dat, size: "
-					+ isFiles[i].readInt());
-		}
-
-		for (int i = 0; i < nbInputs; i++) {
-			for (int j = 0; j < nbTests; j++) {
-				float entry = isFiles[i].readFloat();
-				inputData[i].insertElementAt(entry, j);
+		try {
+			for (int i = 0; i < nbInputs; i++) {
+				isFiles[i] = new BinaryIn(dataPath + "file_input" + (i + 1)
+						+ ".dat");
 			}
+
+			for (int i = 0; i < nbInputs; i++) {
+				System.out.println("file_input" + (i + 1) + ".dat, nbsamples: "
+						+ isFiles[i].readInt());
+				System.out.println("file_input" + (i + 1) + ".dat, size: "
+						+ isFiles[i].readInt());
+			}
+
+			for (int i = 0; i < nbInputs; i++) {
+				for (int j = 0; j < nbTests; j++) {
+					float entry = isFiles[i].readFloat();
+					inputData[i].insertElementAt(entry, j);
+				}
+			}
+		} catch (IOException e) {
+			System.err.println("Can not read the input data: " + e);
+			return false;
+		} finally {
+			for (BinaryIn in : isFiles)
+				if (in != null)
+					in.close();
 		}
+		return true;
 	}
 
 	public void setNbTests(int nbTests) {

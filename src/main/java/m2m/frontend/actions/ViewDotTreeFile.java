@@ -6,6 +6,7 @@ import m2m.backend.processing.ExternalRuns;
 import m2m.frontend.ErrorProcessing;
 import m2m.frontend.view.ImageViewer;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbenchPage;
@@ -28,10 +29,12 @@ public class ViewDotTreeFile extends M2MAction {
 
 		if (!editor.getM2MProject().generateTreeDotFile()) {
 			System.out.println("Can not generate Dot file\n");
+			MessageDialog.openError(window.getShell(), "Error", "Can not generate Dot file");
+			return;
 		}
 
 		File file = editor.getInputFile();
-		String dotName = file.getAbsolutePath().lastIndexOf(".") == -1 ? ""
+		String dotName = file.getName().lastIndexOf(".") == -1 ? file.getAbsolutePath()
 				: file.getAbsolutePath().substring(0,
 						file.getAbsolutePath().lastIndexOf("."));
 
@@ -51,7 +54,7 @@ public class ViewDotTreeFile extends M2MAction {
 					String.valueOf(i));
 			if (aViewReference != null
 					&& aViewReference.getTitle().equalsIgnoreCase(
-							file.getName().lastIndexOf(".") == -1 ? ""
+							file.getName().lastIndexOf(".") == -1 ? file.getName() + "_tree.png"
 									: file.getName().substring(0,
 											file.getName().lastIndexOf("."))
 									+ "_tree.png")) {
@@ -73,6 +76,7 @@ public class ViewDotTreeFile extends M2MAction {
 
 		} catch (PartInitException e1) {
 			e1.printStackTrace();
+			MessageDialog.openError(window.getShell(), "Error", e1.getMessage());
 		}
 
 	}

@@ -48,7 +48,11 @@ public class ImageViewer extends ViewPart
 	public void setImage(String sImage)
 	{
 		setPartName(sImage.substring(sImage.replace("\\", "/").lastIndexOf("/") + 1));
-		myImage = new Image(null, sImage);
+		Image image = new Image(null, sImage);
+		// the previous image is released when the new one replaces it
+		if (myImage != null)
+			myImage.dispose();
+		myImage = image;
 		// sets the canvas size to the image size plus a margin
 		canvas.setSize(myImage.getBounds().width + 30, myImage.getBounds().height + 30);
 		if (first)
@@ -71,6 +75,16 @@ public class ImageViewer extends ViewPart
 	 */
 	public void setFocus()
 	{
+	}
+
+	/**
+	 * releases the image with the view
+	 */
+	public void dispose()
+	{
+		if (myImage != null)
+			myImage.dispose();
+		super.dispose();
 	}
 
 }

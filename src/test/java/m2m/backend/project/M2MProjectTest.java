@@ -3,6 +3,7 @@ package m2m.backend.project;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.ParseException;
 
@@ -15,7 +16,11 @@ import m2m.backend.structure.LoopFor;
 import m2m.backend.structure.Operation;
 import m2m.backend.structure.SimpleVariable;
 import m2m.backend.structure.StructTreatment;
+import m2m.frontend.view.ImageViewer;
 
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -75,6 +80,19 @@ public class M2MProjectTest {
 		String png = folder.getRoot() + "/accum_tree.png";
 		assertTrue(ExternalRuns.runDot(gv.getPath(), png));
 		assertTrue(new File(png).length() > 0);
+
+		Shell shell = new Shell(Display.getDefault());
+		ImageViewer viewer = new ImageViewer();
+		viewer.createPartControl(shell);
+		Field image = ImageViewer.class.getDeclaredField("myImage");
+		image.setAccessible(true);
+		viewer.setImage(png);
+		Image first = (Image) image.get(viewer);
+		viewer.setImage(png);
+		assertTrue(first.isDisposed());
+		viewer.dispose();
+		assertTrue(((Image) image.get(viewer)).isDisposed());
+		shell.dispose();
 	}
 
 	@Test

@@ -30,7 +30,7 @@ public class UbiduleFlowTest {
 	private static final float[] X = { 1.5f, -2f, 3.25f, 8f };
 
 	private M2MProject project() throws Exception {
-		return M2MProjectTest.project(folder, "function y = f(x, z)\ny = x * z;\n");
+		return M2MProjectTest.project(folder, "function [y, w] = f(x, z)\ny = x * z;\nw = x + z;\n");
 	}
 
 	private static void writeDat(String path, float[] values) throws Exception {
@@ -51,6 +51,13 @@ public class UbiduleFlowTest {
 		assertFalse(tcl.matches("(?s).*<[A-Z]+>.*"));
 		String script = Files.readString(new File(folder.getRoot(), "ubidule/script_gen_xsvf").toPath());
 		assertTrue(script.contains(ExternalToolsProperties.getReference().getIsePath() + "/bin/xtclsh"));
+
+		System.setProperty("m2m.lib", folder.getRoot() + "/nolib");
+		try {
+			assertFalse(new ISETCLGenerator().generateTCLISE(project));
+		} finally {
+			System.clearProperty("m2m.lib");
+		}
 	}
 
 	@Test
@@ -59,6 +66,8 @@ public class UbiduleFlowTest {
 		assertTrue(ExternalRuns.runXilinxUbidule(project));
 		assertEquals(Errors.ErrorNum.NOERROR, Errors.getLastError());
 		assertTrue(new File(folder.getRoot(), "ubidule/M2M_XSVF_generated.xsvf").length() > 0);
+		assertTrue(new File(project.getVHDLPath() + "/M2M_Test/M2M_Test.vhd").delete());
+		assertFalse(M2MClient.generateXSVF(project));
 
 		Field ise = ExternalToolsProperties.class.getDeclaredField("isePath");
 		ise.setAccessible(true);
@@ -79,7 +88,8 @@ public class UbiduleFlowTest {
 		project.checkFolders();
 		writeDat(project.getIOFilesPath() + "/file_input1.dat", X);
 		writeDat(project.getIOFilesPath() + "/file_input2.dat", new float[] { 2, 2, 2, 2 });
-		writeDat(project.getIOFilesPath() + "/file_output1.dat", new float[] { 3, -4, 6.5f, 16 });
+		writeDat(project.getIOFilesPath() + "/file_output1.dat", X);
+		writeDat(project.getIOFilesPath() + "/file_output2.dat", X);
 
 		Errors.clearError();
 		assertFalse(ExternalRuns.runAllUbidule(project));
@@ -92,15 +102,18 @@ public class UbiduleFlowTest {
 			Errors.clearError();
 			assertTrue(ExternalRuns.runAllUbidule(project));
 			assertEquals(Errors.ErrorNum.NOERROR, Errors.getLastError());
+			for (int n = 1; n <= 2; n++)
+				try (DataInputStream in = new DataInputStream(
+						new FileInputStream(project.getIOFilesPath() + "/file_output" + n + "_FPGA.dat"))) {
+					assertEquals(X.length, in.readInt());
+					assertEquals(1, in.readInt());
+					for (float x : X)
+						assertEquals(x, in.readFloat(), 0);
+				}
+			writeDat(project.getIOFilesPath() + "/file_input2.dat", new float[] { 2, 2, 2 });
+			assertFalse(ExternalRuns.runAllUbidule(project));
 		} finally {
 			board.destroy();
-		}
-		try (DataInputStream in = new DataInputStream(
-				new FileInputStream(project.getIOFilesPath() + "/file_output1_FPGA.dat"))) {
-			assertEquals(X.length, in.readInt());
-			assertEquals(1, in.readInt());
-			for (float x : X)
-				assertEquals(x, in.readFloat(), 0);
 		}
 	}
 

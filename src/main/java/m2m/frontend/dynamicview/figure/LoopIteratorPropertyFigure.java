@@ -124,6 +124,8 @@ System.out.println("There is no bloc for this operation. Please check the lib pa
               this.setConstraint(checkBoxSelectAll, new Rectangle(0,space,-1,-1));
               checkBoxSelectAll.setSelected(graphicLoopIterator.getSelectAll());
               space = space + 15;
+          } else if (this.getChildren().contains(checkBoxSelectAll)){
+              this.remove(checkBoxSelectAll);
           }
           // add all the check boxes
           for(BuildingBlock block : blockList){

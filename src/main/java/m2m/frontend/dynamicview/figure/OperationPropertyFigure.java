@@ -94,6 +94,8 @@ public class OperationPropertyFigure
               this.setConstraint(checkBoxSelectAll, new Rectangle(0,space,-1,-1));
               checkBoxSelectAll.setSelected(graphicOperation.getSelectAll());
               space = space + 15;
+          } else if (this.getChildren().contains(checkBoxSelectAll)){
+              this.remove(checkBoxSelectAll);
           }
           // add all the check boxes
           for(BuildingBlock block : blockList){
