@@ -121,7 +121,7 @@ public class ISETCLGenerator {
 
 			Iterator<String> it = list.iterator();
 			while (it.hasNext()) {
-				line = (String) it.next();
+				line = it.next();
 				line = line.replace(PROJECT_PATH_TCL, projectPath);
 				line = line.replace("<XILINXDIR>", ExternalToolsProperties.getReference().getIsePath());
 				line = line.replace("<UBIDULEDIRNAME>", M2MProject.getUbiduleDirName());
@@ -192,7 +192,7 @@ public class ISETCLGenerator {
 
 			Iterator<String> it = listVHDLFiles.iterator();
 			while (it.hasNext()) {
-				line = (String) it.next();
+				line = it.next();
 				output.write("   xfile add \"" + line + "\"" + newline);
 			}
 
@@ -241,7 +241,7 @@ public class ISETCLGenerator {
 
 			Iterator<String> it = list.iterator();
 			while (it.hasNext()) {
-				line = (String) it.next();
+				line = it.next();
 				BufferedReader reader = new BufferedReader(new FileReader(line));
 				// Read File Line By Line
 				while ((strLine = reader.readLine()) != null) {

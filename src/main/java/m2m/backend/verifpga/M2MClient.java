@@ -144,7 +144,7 @@ public class M2MClient {
 
 			// The samples come sample after sample, each with all its outputs
 			for (int i = 0; i < dataList.size(); i++) {
-				os[i % m2mData.getNbOutputs()].writeFloat((float) dataList.get(i));
+				os[i % m2mData.getNbOutputs()].writeFloat(dataList.get(i));
 			}
 
 			for (int i = 0; i < m2mData.getNbOutputs(); i++) {
@@ -265,7 +265,7 @@ public class M2MClient {
 		for (int currentTest = 0; currentTest < m2mData.getNbTests(); currentTest++) {
 			// For each sample_in
 			for (int currentIn = 0; currentIn < m2mData.getNbInputs(); currentIn++) {
-				float entry = (float) m2mData.getInputData()[currentIn]
+				float entry = m2mData.getInputData()[currentIn]
 						.get(currentTest);
 				os.write(entry);
 			}

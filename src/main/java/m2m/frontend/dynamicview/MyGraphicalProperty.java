@@ -40,8 +40,8 @@ public class MyGraphicalProperty  extends ViewPart{
 			@Override
 			public void widgetDisposed(DisposeEvent ev) {
 				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-				page.hideView((MyGraphicalEditor)page.findView("dynamicview.mygraphicaleditor"));
-				if(	(Editor) page.getActiveEditor() != null)
+				page.hideView(page.findView("dynamicview.mygraphicaleditor"));
+				if(	page.getActiveEditor() != null)
 					((Editor) page.getActiveEditor()).setModel(null);
 			}
 

@@ -122,7 +122,7 @@ public abstract class AbstractEditPart extends AbstractGraphicalEditPart impleme
 	 */
 	@Override
 	public void mouseEntered(MouseEvent evt) {
-		Schema schema = (Schema) ((SchemaPart)getRoot().getContents()).getModel();
+		Schema schema = (Schema) getRoot().getContents().getModel();
 		if(!schema.getPropertyLock())
 			schema.setSelectedNode((Node)getModel());
 	}
@@ -161,7 +161,7 @@ public abstract class AbstractEditPart extends AbstractGraphicalEditPart impleme
 	@Override
 	public void mousePressed(MouseEvent evt) {
 		Node node = (Node)getModel();
-		Schema schema = (Schema) ((SchemaPart)getRoot().getContents()).getModel();
+		Schema schema = (Schema) getRoot().getContents().getModel();
 		if(node instanceof Schema)
 			((Schema) node).setPropertyLock(false);
 		else schema.setPropertyLock(true);

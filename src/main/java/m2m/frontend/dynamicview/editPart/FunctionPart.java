@@ -39,8 +39,8 @@ public class FunctionPart extends AbstractEditPart implements ActionListener{
 	protected IFigure createFigure(){
 		IFigure figure = new FunctionFigure();
 		((FunctionFigure)figure).getBtnMinimize().addActionListener(this);
-		((FunctionFigure)figure).addMouseMotionListener(this);
-		((FunctionFigure)figure).addMouseListener(this);
+		figure.addMouseMotionListener(this);
+		figure.addMouseListener(this);
 		return figure;
 	}
 

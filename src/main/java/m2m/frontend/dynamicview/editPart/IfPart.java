@@ -24,8 +24,8 @@ public class IfPart extends AbstractEditPart{
 	 */
 	protected IFigure createFigure(){
 		IFigure figure = new IfFigure();
-		((IfFigure)figure).addMouseMotionListener(this);
-		((IfFigure)figure).addMouseListener(this);
+		figure.addMouseMotionListener(this);
+		figure.addMouseListener(this);
 		return figure;
 	}
 	

@@ -24,8 +24,8 @@ public class InternPointConnectionPart extends AbstractEditPart{
 	 */
 	protected IFigure createFigure(){
 		IFigure figure = new InternPointConnectionFigure();
-		((InternPointConnectionFigure)figure).addMouseMotionListener(this);
-		((InternPointConnectionFigure)figure).addMouseListener(this);
+		figure.addMouseMotionListener(this);
+		figure.addMouseListener(this);
 		return figure;
 	}
 

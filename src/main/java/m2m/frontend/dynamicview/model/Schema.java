@@ -113,8 +113,7 @@ public class Schema extends Node {
 
 	public Vector<Element> getInternalElements() {
 		Vector<Element> internalElements = new Vector<Element>();
-		Vector<Node> nodes = new Vector<Node>();
-		nodes = this.getAllNodes();
+		Vector<Node> nodes = this.getAllNodes();
 		for (Node node : nodes) {
 			// list the internal connection
 			if (node instanceof PointConnection && node.getParent() != this && !internalElements.contains(node.getElement())) {
