@@ -50,7 +50,7 @@ public class ViewDotTreeFile extends M2MAction {
 		// Look for an already opened image viewer showing this tree image
 		while (true) {
 			i++;
-			aViewReference = page.findViewReference("m2mgui.view.imageViewer",
+			aViewReference = page.findViewReference(ImageViewer.ID,
 					String.valueOf(i));
 			if (aViewReference != null
 					&& aViewReference.getTitle().equalsIgnoreCase(
@@ -67,7 +67,7 @@ public class ViewDotTreeFile extends M2MAction {
 		}
 		ImageViewer imViewer = null;
 		try {
-			page.showView("m2mgui.view.imageViewer", String.valueOf(i),
+			page.showView(ImageViewer.ID, String.valueOf(i),
 					IWorkbenchPage.VIEW_ACTIVATE);
 
 			imViewer = (ImageViewer) PlatformUI.getWorkbench()

@@ -10,6 +10,7 @@ import m2m.backend.structure.Function;
 import m2m.backend.structure.IfThenElse;
 import m2m.backend.structure.LoopFor;
 import m2m.backend.structure.Operation;
+import m2m.frontend.dynamicview.figure.PointConnectionFigure;
 import m2m.frontend.dynamicview.model.Connection;
 import m2m.frontend.dynamicview.model.GraphicFunction;
 import m2m.frontend.dynamicview.model.GraphicIf;
@@ -59,14 +60,14 @@ public class Model {
 		place(graphicFunction);
 		int y = MARGIN;
 		for (Element in : function.getInput()) {
-			nodes.get(in).setLayout(new Rectangle(MARGIN, y, 10, 10));
+			nodes.get(in).setLayout(new Rectangle(MARGIN, y, PointConnectionFigure.WIDTH, PointConnectionFigure.HEIGHT));
 			y += GAP;
 		}
 		Rectangle f = graphicFunction.getLayout();
-		graphicFunction.setLayout(new Rectangle(MARGIN + 10 + 2 * GAP, MARGIN, f.width, f.height));
+		graphicFunction.setLayout(new Rectangle(MARGIN + PointConnectionFigure.WIDTH + 2 * GAP, MARGIN, f.width, f.height));
 		y = MARGIN;
 		for (PointConnection pc : graphicFunction.getOutputPointsConnection()) {
-			pc.setLayout(new Rectangle(graphicFunction.getLayout().right() + 2 * GAP, y, 10, 10));
+			pc.setLayout(new Rectangle(graphicFunction.getLayout().right() + 2 * GAP, y, PointConnectionFigure.WIDTH, PointConnectionFigure.HEIGHT));
 			y += GAP;
 		}
 	}
@@ -78,7 +79,7 @@ public class Model {
 	private PointConnection point(Element element, Node container) {
 		PointConnection pc = container instanceof GraphicIf ? new InternPointConnection(element)
 				: new PointConnection(element);
-		pc.setLayout(new Rectangle(0, 0, 10, 10));
+		pc.setLayout(new Rectangle(0, 0, PointConnectionFigure.WIDTH, PointConnectionFigure.HEIGHT));
 		nodes.put(element, pc);
 		return pc;
 	}

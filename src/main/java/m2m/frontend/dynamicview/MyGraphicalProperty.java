@@ -40,7 +40,7 @@ public class MyGraphicalProperty  extends ViewPart{
 			@Override
 			public void widgetDisposed(DisposeEvent ev) {
 				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-				page.hideView(page.findView("dynamicview.mygraphicaleditor"));
+				page.hideView(page.findView(MyGraphicalEditor.ID));
 				if(	page.getActiveEditor() != null)
 					((Editor) page.getActiveEditor()).setModel(null);
 			}

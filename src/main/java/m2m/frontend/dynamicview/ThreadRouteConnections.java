@@ -10,7 +10,7 @@ public class ThreadRouteConnections implements Runnable {
 	@Override
 	public void run() {
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		MyGraphicalEditor graphEditor = (MyGraphicalEditor) page.findView("dynamicview.mygraphicaleditor");
+		MyGraphicalEditor graphEditor = (MyGraphicalEditor) page.findView(MyGraphicalEditor.ID);
 		((SchemaPart) graphEditor.getGraphicalViewer().getRootEditPart().getContents()).Intersections();
 	}
 

@@ -7,6 +7,7 @@ import m2m.backend.structure.Function;
 import m2m.frontend.dynamicview.ThreadRouteConnections;
 import m2m.frontend.dynamicview.editpolicies.EditLayoutPolicy;
 import m2m.frontend.dynamicview.figure.FunctionFigure;
+import m2m.frontend.dynamicview.figure.PointConnectionFigure;
 import m2m.frontend.dynamicview.model.Connection;
 import m2m.frontend.dynamicview.model.GraphicFunction;
 import m2m.frontend.dynamicview.model.GraphicLoop;
@@ -18,6 +19,7 @@ import org.eclipse.draw2d.ActionEvent;
 import org.eclipse.draw2d.ActionListener;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditPolicy;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
@@ -48,7 +50,7 @@ public class FunctionPart extends AbstractEditPart implements ActionListener{
 	 * This method installs the edit policy
 	 */
 	protected void createEditPolicies(){
-		installEditPolicy( "LayoutEditPolicy", new EditLayoutPolicy());
+		installEditPolicy(EditPolicy.LAYOUT_ROLE, new EditLayoutPolicy());
 	}
 
 	/**
@@ -75,9 +77,9 @@ public class FunctionPart extends AbstractEditPart implements ActionListener{
 	 */
 	@Override
 	public void propertyChange( PropertyChangeEvent evt ){
-		if(evt.getPropertyName().equals("Layout")){
+		if(evt.getPropertyName().equals(Node.LAYOUT)){
 			refreshVisuals();
-		}else if(evt.getPropertyName().equals("VisibleComponent")){
+		}else if(evt.getPropertyName().equals(Node.VISIBLE)){
 			refreshVisuals();
 		}
 	}
@@ -133,7 +135,7 @@ public class FunctionPart extends AbstractEditPart implements ActionListener{
 				for (PointConnection pc : model.getOutputPointsConnection()) {
 					int x= model.getLayout().x+model.getReductSizeWidth()+15;
 					int y= model.getLayout().y+20*space+2;
-					pc.setLayoutReduction(new Rectangle(x,y,10,10) );
+					pc.setLayoutReduction(new Rectangle(x,y,PointConnectionFigure.WIDTH,PointConnectionFigure.HEIGHT) );
 					space++;
 				}
 
@@ -144,7 +146,7 @@ public class FunctionPart extends AbstractEditPart implements ActionListener{
 				for (PointConnection pc : model.getOutputPointsConnection()) {
 					int x=pc.getLayoutReduction().x+model.getLayout().x-model.getLayoutReduction().x;
 					int y=pc.getLayoutReduction().y+model.getLayout().y-model.getLayoutReduction().y;
-					pc.setLayout(new Rectangle(x,y,10,10) );
+					pc.setLayout(new Rectangle(x,y,PointConnectionFigure.WIDTH,PointConnectionFigure.HEIGHT) );
 					pc.removeLayoutReduction();
 
 				}
@@ -177,7 +179,7 @@ public class FunctionPart extends AbstractEditPart implements ActionListener{
 
 			if(!children.contains(conn.getTarget()) && (conn.getTarget().getParent()==conn.getSource().getParent().getParent()) ){
 				if(!visible){
-					node.setLayoutReduction(new Rectangle(((GraphicFunction)getModel()).getReductSizeWidth()-10-12,redOutY,10,10));
+					node.setLayoutReduction(new Rectangle(((GraphicFunction)getModel()).getReductSizeWidth()-PointConnectionFigure.WIDTH-12,redOutY,PointConnectionFigure.WIDTH,PointConnectionFigure.HEIGHT));
 					redOutY+=20;
 				}else{
 					node.setLayout(node.getLayoutReduction());
@@ -189,7 +191,7 @@ public class FunctionPart extends AbstractEditPart implements ActionListener{
 		for (Connection conn : node.getTargetConnections()) {
 			if(!children.contains(conn.getSource()) && conn.getSource().getParent()==conn.getTarget().getParent().getParent() ){
 				if(!visible){
-					node.setLayoutReduction(new Rectangle(0,redInY,10,10));
+					node.setLayoutReduction(new Rectangle(0,redInY,PointConnectionFigure.WIDTH,PointConnectionFigure.HEIGHT));
 					redInY+=20;
 				}else{
 					node.setLayout(node.getLayoutReduction());

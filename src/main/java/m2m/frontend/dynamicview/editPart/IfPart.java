@@ -9,6 +9,7 @@ import m2m.frontend.dynamicview.model.GraphicIf;
 import m2m.frontend.dynamicview.model.Node;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.EditPolicy;
 
 /**
  * This class yields the figure of the graphiv if,
@@ -33,7 +34,7 @@ public class IfPart extends AbstractEditPart{
 	 * This method installs the edit policy.
 	 */
 	protected void createEditPolicies(){
-		installEditPolicy( "LayoutEditPolicy", new EditLayoutPolicy());
+		installEditPolicy(EditPolicy.LAYOUT_ROLE, new EditLayoutPolicy());
 	}
 	
 	/**
@@ -60,9 +61,9 @@ public class IfPart extends AbstractEditPart{
 	 */
 	@Override
 	public void propertyChange( PropertyChangeEvent evt ){
-		if(evt.getPropertyName().equals("Layout")){
+		if(evt.getPropertyName().equals(Node.LAYOUT)){
 			refreshVisuals();
-		}else if(evt.getPropertyName().equals("VisibleComponent")){
+		}else if(evt.getPropertyName().equals(Node.VISIBLE)){
 			refreshVisuals();
 		}
 	}

@@ -58,9 +58,9 @@ public class InternPointConnectionPart extends AbstractEditPart{
 	 */
 	@Override
 	public void propertyChange( PropertyChangeEvent evt ){
-		if(evt.getPropertyName().equals("Layout")){
+		if(evt.getPropertyName().equals(Node.LAYOUT)){
 			refreshVisuals();
-		}else if(evt.getPropertyName().equals("VisibleComponent")){
+		}else if(evt.getPropertyName().equals(Node.VISIBLE)){
 			refreshVisuals();
 		}
 	}

@@ -14,6 +14,7 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditPolicy;
 
 /**
  * This class is the root part of the dynamic view: it holds the schema and
@@ -35,7 +36,7 @@ public class SchemaPart extends AbstractEditPart {
 	}
 
 	protected void createEditPolicies() {
-		installEditPolicy("LayoutEditPolicy", new EditLayoutPolicy());
+		installEditPolicy(EditPolicy.LAYOUT_ROLE, new EditLayoutPolicy());
 	}
 
 	public Vector<Node> getModelChildren() {
