@@ -320,24 +320,24 @@ public class M2MClient {
 			ProcessWatcher.getInstance().addProcess(process);
 			
 			// Implement a buffer to catch the iMPact output
-			BufferedReader brOctave = new BufferedReader(new InputStreamReader(
+			BufferedReader brImpact = new BufferedReader(new InputStreamReader(
 					process.getInputStream()));
-			BufferedReader brErrOctave = new BufferedReader(
+			BufferedReader brErrImpact = new BufferedReader(
 					new InputStreamReader(process.getErrorStream()));
 
 			// Verify that everything is ok
-			if (brOctave != null && brErrOctave != null) {
+			if (brImpact != null && brErrImpact != null) {
 				// Catching the output added by iMPact in the buffer
 
 				try {
-					while ((line = brOctave.readLine()) != null) {
+					while ((line = brImpact.readLine()) != null) {
 						System.out.println(line);
 					}
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
 				try {
-					while ((line = brErrOctave.readLine()) != null) {
+					while ((line = brErrImpact.readLine()) != null) {
 						System.err.println(line);
 					}
 

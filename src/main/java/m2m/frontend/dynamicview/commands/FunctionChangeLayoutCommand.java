@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Display;
  */
 public class FunctionChangeLayoutCommand extends AbstractLayoutCommand {
 
-	private GraphicFunction Function;
+	private GraphicFunction function;
 
 	private Rectangle layoutOutPut=new Rectangle();
 
@@ -25,15 +25,15 @@ public class FunctionChangeLayoutCommand extends AbstractLayoutCommand {
 	@Override
 	public void execute() {
 		//move output connections
-		for (PointConnection pc : Function.getOutputPointsConnection()) {
-			layoutOutPut.x = getLayout().x - Function.getLayout().x + pc.getLayout().x;
-			layoutOutPut.y = getLayout().y - Function.getLayout().y + pc.getLayout().y;
+		for (PointConnection pc : function.getOutputPointsConnection()) {
+			layoutOutPut.x = getLayout().x - function.getLayout().x + pc.getLayout().x;
+			layoutOutPut.y = getLayout().y - function.getLayout().y + pc.getLayout().y;
 			layoutOutPut.height = pc.getLayout().height;
 			layoutOutPut.width = pc.getLayout().width;
 			pc.setLayout(new Rectangle(layoutOutPut));
 		}
 
-		Function.setLayout(getLayout());
+		function.setLayout(getLayout());
 
 		Display.getCurrent().asyncExec(new ThreadRouteConnections());
 	}
@@ -44,10 +44,10 @@ public class FunctionChangeLayoutCommand extends AbstractLayoutCommand {
 	 */
 	@Override
 	public boolean canExecute(){
-		if(Function.CanSetLayout(getLayout())){
-			for (PointConnection pc : Function.getOutputPointsConnection()) {
-				layoutOutPut.x = getLayout().x - Function.getLayout().x + pc.getLayout().x;
-				layoutOutPut.y = getLayout().y - Function.getLayout().y + pc.getLayout().y;
+		if(function.CanSetLayout(getLayout())){
+			for (PointConnection pc : function.getOutputPointsConnection()) {
+				layoutOutPut.x = getLayout().x - function.getLayout().x + pc.getLayout().x;
+				layoutOutPut.y = getLayout().y - function.getLayout().y + pc.getLayout().y;
 				layoutOutPut.height = pc.getLayout().height;
 				layoutOutPut.width = pc.getLayout().width;
 				if(pc.CanSetLayout(layoutOutPut))
@@ -65,6 +65,6 @@ public class FunctionChangeLayoutCommand extends AbstractLayoutCommand {
 	 */
 	@Override
 	public void setModel(Node model) {
-		Function=(GraphicFunction)model;
+		function=(GraphicFunction)model;
 	}
 }

@@ -13,14 +13,14 @@ import org.eclipse.swt.widgets.Display;
  */
 public class PointConnectionChangeLayoutCommand extends AbstractLayoutCommand {
 
-	private PointConnection PCongraph;
+	private PointConnection pointConnection;
 
 	/**
 	 *This method set the layout of the pointconnection and reroutes the connections.
 	 */
 	@Override
 	public void execute() {
-		PCongraph.setLayout(getLayout());
+		pointConnection.setLayout(getLayout());
 
 		Display.getCurrent().asyncExec(new ThreadRouteConnections());
 	}
@@ -30,7 +30,7 @@ public class PointConnectionChangeLayoutCommand extends AbstractLayoutCommand {
 	 */
 	@Override
 	public boolean canExecute(){
-		return PCongraph.CanSetLayout(getLayout());
+		return pointConnection.CanSetLayout(getLayout());
 	}
 	
 	/**
@@ -38,6 +38,6 @@ public class PointConnectionChangeLayoutCommand extends AbstractLayoutCommand {
 	 */
 	@Override
 	public void setModel(Node model) {
-		PCongraph=(PointConnection)model;
+		pointConnection=(PointConnection)model;
 	}
 }
